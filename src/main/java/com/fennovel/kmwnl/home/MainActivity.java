@@ -27,6 +27,12 @@ import com.dorromex.weather.module.home.adapter.MenuCityAdapter;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
+import app.core.base.util.EventBusUtils;
+import app.core.weather.module.data.city.CityManager;
+import app.core.weather.module.data.city.model.CityWeatherInfo;
+import app.core.weather.module.event.CityListEvent;
+import app.core.weather.module.event.LocateEvent;
+import app.core.weather.module.event.WeatherRefreshEvent;
 import lib.ads.sdk.config.AdRequestParams;
 import lib.ads.sdk.manager.AdManager;
 import lib.app.main.config.loader.AppConfigLoader;
@@ -41,13 +47,7 @@ import lib.core.base.AppContext;
 import lib.core.base.display.ScreenUtils;
 import lib.core.base.startup.StartupManager;
 import lib.core.base.ui.bar.StatusBarUtils;
-import lib.core.base.util.EventBusHelper;
 import lib.core.base.util.ToastUtils;
-import lib.core.weather.module.city.manager.CityManager;
-import lib.core.weather.module.city.manager.bean.CityWeatherInfo;
-import lib.core.weather.module.event.CityListEvent;
-import lib.core.weather.module.event.LocateEvent;
-import lib.core.weather.module.event.WeatherRefreshEvent;
 import lib.core.weather.module.home.menu.bean.CityItem;
 import lib.service.sdk.SdkManager;
 
@@ -206,8 +206,8 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
         // Selecting a city broadcasts the change and then closes the drawer.
         cityAdapter.setOnItemClickListener((item, pos) -> {
             if (item == null || item.getCity() == null) return;
-            CityManager.getInstance().selectCity(item.getCity().getCityId());
-            EventBusHelper.getInstance().post(new CityListEvent(1));
+            CityManager.getInstance().selectCity(item.getCity().getCityCode());
+            EventBusUtils.getDefault().post(new CityListEvent(1));
             closeSlidingMenu();
         });
         cityAdapter.setOnItemLongClickListener(new BaseViewHolder.OnItemLongClickListener<CityItem>() {
@@ -248,7 +248,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
     }
 
     public final void initEvents() {
-        EventBusHelper.getInstance().subscribe(this, TabSwitchEvent.class, new Consumer<TabSwitchEvent>() {
+        EventBusUtils.getDefault().subscribe(this, TabSwitchEvent.class, new Consumer<TabSwitchEvent>() {
             @Override
             public void accept(TabSwitchEvent event) throws Throwable {
                 if (event == null) {
@@ -277,7 +277,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
             }
         });
 
-        EventBusHelper.getInstance().subscribe(this, LocateEvent.class, locateEvent -> {
+        EventBusUtils.getDefault().subscribe(this, LocateEvent.class, locateEvent -> {
             if (locateEvent == null) {
                 return;
             }
@@ -288,9 +288,9 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
             }
         });
         // Only add and remove events reload the list; other kinds of city list events are ignored.
-        EventBusHelper.getInstance().subscribe(this, CityListEvent.class, cityListEvent -> {
+        EventBusUtils.getDefault().subscribe(this, CityListEvent.class, cityListEvent -> {
             if (cityListEvent != null) {
-                if (cityListEvent.isAddEvent() || cityListEvent.isRemoveEvent()) {
+                if (cityListEvent.isAdded() || cityListEvent.isDeleted()) {
                     if (presenter != null) {
                         presenter.loadCityList();
                     }
@@ -298,7 +298,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
             }
         });
         // Every weather refresh reloads the city list, whatever the event's content.
-        EventBusHelper.getInstance().subscribe(this, WeatherRefreshEvent.class, weatherRefreshEvent -> {
+        EventBusUtils.getDefault().subscribe(this, WeatherRefreshEvent.class, weatherRefreshEvent -> {
             if (presenter != null) {
                 presenter.loadCityList();
             }
@@ -479,7 +479,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
         super.onDestroy();
         // Drops every subscription registered in initEvents with this activity as owner, so events
         // stop reaching a destroyed instance.
-        EventBusHelper.getInstance().unsubscribe(this);
+        EventBusUtils.getDefault().unsubscribe(this);
         // Clears the shared static show time so the next activity instance does not inherit this
         // one's value.
         InterstitialAdHelper.lastShowTime = 0L;

@@ -1,0 +1,18 @@
+package g.g.a.a;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import lib.core.base.AppContext;
+
+public class j_2 {
+
+    /** Opens this app's page in the system settings, where its permissions are granted. */
+    public static void a() {
+        Context context = AppContext.get();
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null));
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+}
