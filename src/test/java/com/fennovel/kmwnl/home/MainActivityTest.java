@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorromex.weather.module.weather.WeatherTabFragment;
 import com.fennovel.kmwnl.AppTest;
 import com.fennovel.kmwnl.mid.appconfig.bean.AppConfigBean;
 import com.google.gson.Gson;
@@ -20,6 +21,7 @@ import java.util.List;
 import app.core.base.util.EventBusUtils;
 import app.core.weather.module.data.city.CityManager;
 import app.core.weather.module.event.LocateEvent;
+import app.core.weather.module.event.ScrollEvent;
 import app.core.weather.module.event.WeatherRefreshEvent;
 import lib.ads.sdk.manager.AdManager;
 import lib.app.main.config.loader.AppConfigLoader;
@@ -147,6 +149,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("至少要保留一个城市", ShadowToast.getTextOfLatestToast());
         assertEquals("广州|雨 18°|删除|", texts(recycler));
         assertEquals("雨 18°|", texts(weatherTab().pageViewPager));
+        assertEquals("广州", weatherTab().cityText.getText().toString());
         activity.editView.performClick();
         settle();
         assertEquals("编辑", activity.editView.getText());
@@ -175,10 +178,14 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void aDestroyedScreenGetsNoMoreEvents() {
-        start("tab_weather").findViewById(R.id.tab_id_mine).performClick();
+    public void destroyedScreensGetNoMoreEvents() {
+        start("tab_weather");
+        WeatherTabFragment weatherTab = weatherTab();
         controller.destroy();
-        EventBusUtils.getDefault().post(new TabSwitchEvent("tab_weather"));
-        assertEquals(R.id.tab_id_mine, activity.bottomNavigationView.getSelectedItemId());
+        EventBusUtils.getDefault().post(new LocateEvent(true));
+        EventBusUtils.getDefault().post(new ScrollEvent(true, 30));
+        settle();
+        assertFalse(drawerOpen());
+        assertEquals(1f, weatherTab.maskView.getAlpha(), 0f);
     }
 }

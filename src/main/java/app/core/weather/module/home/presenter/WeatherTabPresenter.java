@@ -17,12 +17,7 @@ public class WeatherTabPresenter extends BasePresenter<WeatherTabView> {
 
     public void loadCities(WeatherTabView view) {
         attachView(view);
-        CityManager cityManager = CityManager.getInstance();
-        updateCities(cityManager.getCityList());
-        CityWeatherInfo current = cityManager.getCurrentCity();
-        if (current != null) {
-            onPageSelected(cityManager.getCityIndex(current.getCityCode()));
-        }
+        updateCities(CityManager.getInstance().getCityList());
         view.onDataLoaded();
     }
 
@@ -36,6 +31,8 @@ public class WeatherTabPresenter extends BasePresenter<WeatherTabView> {
             pages.add(WeatherPageFragment.newInstance(city));
         }
         view.showPages(pages);
+        // The shown page may stay where it was, so the current city is shown here too.
+        onPageSelected(cities.indexOf(CityManager.getInstance().getCurrentCity()));
     }
 
     /** Shows the city at that position and tells the tab its weather, by day from 6:00 to 18:00. */
