@@ -176,10 +176,10 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
             return true;
         });
 
-        // Selects the calendar tab only if the menu has any visible items. If the configured tabs
-        // do not include calendar, this id is not in the menu and the call selects nothing.
+        // Selects the calendar tab, or the first tab when the configured tabs do not include calendar.
         if (bottomNavigationView.getMenu().hasVisibleItems()) {
-            bottomNavigationView.setSelectedItemId(R.id.tab_id_calendar);
+            bottomNavigationView.setSelectedItemId(bottomNavigationView.getMenu().findItem(R.id.tab_id_calendar) != null
+                    ? R.id.tab_id_calendar : bottomNavigationView.getMenu().getItem(0).getItemId());
         }
     }
 

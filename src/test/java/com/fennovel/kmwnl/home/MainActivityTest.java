@@ -67,7 +67,8 @@ public class MainActivityTest extends AppTest {
     public void theNextStartBuildsItsTabsFromTheKeptConfig() {
         AppConfigLoader.load();
         assertEquals("日历|黄历|天气|运势|我的|", texts(start(null).bottomNavigationView));
-        assertEquals("日历|我的|", tabsOfAStartWith("calendar video my"));
+        assertEquals("黄历|我的|", tabsOfAStartWith("almanac video my"));
+        assertEquals("黄历|", texts(activity.findViewById(R.id.frame_main)));
         AdManager.getInstance().setAdOpen(true);
         assertEquals("日历|视频|我的|", tabsOfAStartWith("calendar video my"));
         assertEquals("日历|黄历|运势|天气|我的|", tabsOfAStartWith("my weather"));
