@@ -1,6 +1,7 @@
 package com.fennovel.kmwnl.home;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -87,7 +88,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
         initEvents();
         showBannerAd();
 
-        StatusBarUtils.setColor(this, 0);
+        StatusBarUtils.setColor(this, Color.TRANSPARENT);
         if (presenter != null) {
             presenter.handleIntent(getIntent());
         }
@@ -230,10 +231,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
             if (slideMenuContentLayoutParams == null) {
                 // A drawer child needs a gravity to be treated as a drawer; START makes it slide
                 // in from the leading edge.
-                slideMenuContentLayoutParams = new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                if (slideMenuContentLayoutParams instanceof DrawerLayout.LayoutParams) {
-                    ((DrawerLayout.LayoutParams) slideMenuContentLayoutParams).gravity = GravityCompat.START;
-                }
+                slideMenuContentLayoutParams = new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, GravityCompat.START);
             }
             // The sliding menu spans the full screen width
             slideMenuContentLayoutParams.width = (int) ScreenUtils.getScreenWidth(AppContext.get());
@@ -313,7 +311,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
 
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerSlide(@NonNull View view, float v) {
+            public void onDrawerSlide(@NonNull View view, float slideOffset) {
 
             }
 
@@ -337,7 +335,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
             }
 
             @Override
-            public void onDrawerStateChanged(int i) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });
@@ -359,10 +357,10 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
     }
 
     @Override
-    public void setDrawerLocked(boolean z) {
+    public void setDrawerLocked(boolean locked) {
         // Locked closed stops the user from swiping the drawer open; the programmatic openDrawer
         // call in openSlidingMenu still works.
-        drawerLayout.setDrawerLockMode(z ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
+        drawerLayout.setDrawerLockMode(locked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     @Override
@@ -395,8 +393,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
         // Width is the screen width in dp minus 100. For example, a 1080 px screen at 3x density
         // gives 360 − 100 = 260 dp.
         adBuilder.setWidth(ScreenUtils.px2dp(this, ScreenUtils.getScreenWidth(this)) - 100);
-        AdRequestParams adConfig = adBuilder.build();
-        interstitialAd.show(this, adConfig);
+        interstitialAd.show(this, adBuilder.build());
     }
 
     public final void showBannerAd() {
@@ -408,16 +405,14 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
             AdRequestParams.Builder adBuilder = new AdRequestParams.Builder();
             adBuilder.setAutoShow(true);
             adBuilder.setAdName("");
-            AdRequestParams adConfig = adBuilder.build();
-            bannerAd.show(this, adConfig);
+            bannerAd.show(this, adBuilder.build());
         } else if (AdManager.getInstance().isAdOpen("")) {
             if (bannerAd == null) {
                 bannerAd = new BannerAdHelper();
             }
             AdRequestParams.Builder adBuilder = new AdRequestParams.Builder();
             adBuilder.setAdName("");
-            AdRequestParams adConfig = adBuilder.build();
-            bannerAd.show(this, adConfig);
+            bannerAd.show(this, adBuilder.build());
         }
     }
 
@@ -431,8 +426,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
             // Marks the request as coming from onResume and uses showOnResume instead of show.
             adBuilder.setFromResume(true);
             adBuilder.setAdName("");
-            AdRequestParams adConfig = adBuilder.build();
-            bannerAd.showOnResume(this, adConfig);
+            bannerAd.showOnResume(this, adBuilder.build());
         } else if (AdManager.getInstance().isAdOpen("")) {
             if (bannerAd == null) {
                 bannerAd = new BannerAdHelper();
@@ -440,8 +434,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
             AdRequestParams.Builder adBuilder = new AdRequestParams.Builder();
             adBuilder.setAdName("");
             adBuilder.setFromResume(true);
-            AdRequestParams adConfig = adBuilder.build();
-            bannerAd.showOnResume(this, adConfig);
+            bannerAd.showOnResume(this, adBuilder.build());
         }
     }
 
@@ -455,9 +448,9 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
     public void onTabChanged(String moduleName) {
         // An interstitial is shown only when this module name is listed in the ad place's tab
         // config; a missing place or list shows nothing.
-        AdBean.AdPlace oPlace = AdManager.getInstance().getAdPlace("");
-        if (oPlace != null) {
-            List<String> tabList = oPlace.getTabsConfig();
+        AdBean.AdPlace adPlace = AdManager.getInstance().getAdPlace("");
+        if (adPlace != null) {
+            List<String> tabList = adPlace.getTabsConfig();
             if (tabList != null && tabList.contains(moduleName)) {
                 showInterstitialAd();
             }
@@ -487,7 +480,7 @@ public class MainActivity extends BaseMVPActivity<MainPresenter> implements Main
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             try {
                 // Double-press to exit: a second back press within 2000 ms of the recorded one
                 // finishes the activity; otherwise a toast is shown and the time is recorded. For

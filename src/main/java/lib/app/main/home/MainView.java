@@ -7,7 +7,7 @@ import lib.core.weather.module.home.menu.bean.CityItem;
 public interface MainView {
     int getFragmentContainerId();
 
-    void setDrawerLocked(boolean z);
+    void setDrawerLocked(boolean locked);
 
     void setCityList(List<CityItem> cityList);
 
