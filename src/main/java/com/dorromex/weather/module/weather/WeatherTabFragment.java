@@ -64,8 +64,8 @@ public class WeatherTabFragment extends BaseMvpFragment<WeatherTabPresenter> imp
     public boolean darkStatusBar;
     public boolean isCollapsed;
 
-    public int lastPosition = -1;
-    public int lastIndex = -1;
+    public int lastWeatherState = -1;
+    public int lastDayType = -1;
 
     public static WeatherTabFragment newInstance() {
         return new WeatherTabFragment();
@@ -100,7 +100,6 @@ public class WeatherTabFragment extends BaseMvpFragment<WeatherTabPresenter> imp
         weatherAnimView1 = view.findViewById(R.id.lottie_weather_1);
         weatherAnimView2 = view.findViewById(R.id.lottie_weather_2);
         maskView = view.findViewById(R.id.view_mask);
-        RelativeLayout contentContainer = view.findViewById(R.id.rel_weather_bg);
 
         pageViewPager = view.findViewById(R.id.view_page_weather);
         dotIndicator = view.findViewById(R.id.dot_indicator);
@@ -133,7 +132,7 @@ public class WeatherTabFragment extends BaseMvpFragment<WeatherTabPresenter> imp
         }
 
         // Only dayType 1 passes true; every other value passes false.
-        LottieAnimationHelper.playAnimation(currentSetAnim, weatherState, dayType == 1 ? true : false);
+        LottieAnimationHelper.playAnimation(currentSetAnim, weatherState, dayType == 1);
     }
 
     /**
@@ -312,8 +311,7 @@ public class WeatherTabFragment extends BaseMvpFragment<WeatherTabPresenter> imp
             // looked up by city code in the updated list.
             CityWeatherInfo cityWeatherInfo = CityManager.getInstance().getCurrentCity();
             if (cityListEvent.isAdded() || cityListEvent.isDeleted()) {
-                List<CityWeatherInfo> cityInfos = CityManager.getInstance().getCityList();
-                presenter.updateCities(cityInfos);
+                presenter.updateCities(CityManager.getInstance().getCityList());
             }
             if (cityWeatherInfo != null) {
                 pageViewPager.setCurrentItem(CityManager.getInstance().getCityIndex(cityWeatherInfo.getCityCode()));
@@ -328,7 +326,7 @@ public class WeatherTabFragment extends BaseMvpFragment<WeatherTabPresenter> imp
         });
         EventBusUtils.getDefault().subscribe(this, TabSwitchEvent.class, tabSwitchEvent -> {
             if (tabSwitchEvent != null) {
-                updateCityPosition(tabSwitchEvent.getWeatherType(), tabSwitchEvent.getDayType());
+                updateWeatherAnimation(tabSwitchEvent.getWeatherType(), tabSwitchEvent.getDayType());
             }
         });
         // Loading a composition into view 1 fades it in over view 2, and the listener below does
@@ -379,7 +377,7 @@ public class WeatherTabFragment extends BaseMvpFragment<WeatherTabPresenter> imp
     @Override
     public void showCityInfo(CityWeatherInfo cityInfo, int position) {
         if (cityInfo != null) {
-            if (cityInfo != null && !TextUtils.isEmpty(cityInfo.getCityName())) {
+            if (!TextUtils.isEmpty(cityInfo.getCityName())) {
                 cityText.setText(cityInfo.getCityName());
                 newsCityTitle.setText(cityInfo.getCityName());
             }
@@ -423,10 +421,10 @@ public class WeatherTabFragment extends BaseMvpFragment<WeatherTabPresenter> imp
      * Replays only when the (weatherState, dayType) pair changes. The -1 start values mean the
      * first TabSwitchEvent always plays.
      */
-    public final void updateCityPosition(int weatherState, int dayType) {
-        if (lastPosition != weatherState || lastIndex != dayType) {
-            lastPosition = weatherState;
-            lastIndex = dayType;
+    public final void updateWeatherAnimation(int weatherState, int dayType) {
+        if (lastWeatherState != weatherState || lastDayType != dayType) {
+            lastWeatherState = weatherState;
+            lastDayType = dayType;
             playWeatherAnimation(weatherState, dayType);
         }
     }

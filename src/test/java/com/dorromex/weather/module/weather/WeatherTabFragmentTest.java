@@ -56,9 +56,9 @@ public class WeatherTabFragmentTest extends AppTest {
         assertEquals("上海", CityManager.getInstance().getCurrentCity().getCityName());
         assertEquals("上海", tab.cityText.getText().toString());
         assertEquals(View.GONE, tab.weatherAnimView2.getVisibility());
-        String asset = "weather/1_" + (tab.lastIndex == 1 ? "day" : "night") + ".json";
+        String asset = "weather/1_" + (tab.lastDayType == 1 ? "day" : "night") + ".json";
         assertSame(LottieCompositionFactory.fromAssetSync(activity, asset).getValue(), tab.weatherAnimView1.getComposition());
-        EventBusUtils.getDefault().post(new TabSwitchEvent(1, tab.lastIndex));
+        EventBusUtils.getDefault().post(new TabSwitchEvent(1, tab.lastDayType));
         settle();
         assertEquals(View.GONE, tab.weatherAnimView2.getVisibility());
     }
