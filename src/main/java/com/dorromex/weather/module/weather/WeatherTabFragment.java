@@ -23,8 +23,11 @@ import com.dorromex.weather.module.weather.adapter.WeatherTabAdapter;
 import com.dorromex.weather.weight.EnableScrollViewPager;
 import com.dorromex.weather.weight.ViewPagerDotIndicator;
 
+import app.core.base.util.CollectionUtils;
 import app.core.base.util.EventBusUtils;
 import app.core.base.util.LocationUtils;
+import app.core.base.util.PermissionChecker;
+import app.core.base.util.PermissionUtils;
 import app.core.base.util.ResourceUtils;
 import app.core.weather.anim.LottieAnimationHelper;
 import app.core.weather.module.data.city.CityManager;
@@ -37,9 +40,6 @@ import app.core.weather.module.event.CollapseStateEvent;
 import app.core.weather.module.event.ScrollEvent;
 import app.core.weather.module.home.presenter.WeatherTabPresenter;
 import app.core.weather.module.home.view.WeatherTabView;
-import g.g.a.a.d_2;
-import g.g.a.a.j_2;
-import g.w.a.b;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class WeatherTabFragment extends BaseMvpFragment<WeatherTabPresenter> imp
     public ImageView backImage;
     public TextView tipsText;
     public WeatherTabAdapter pagerAdapter;
-    public b permissionChecker;
+    public PermissionChecker permissionChecker;
     public ValueAnimator swapAnimator;
     public boolean darkStatusBar;
     public boolean isCollapsed;
@@ -219,7 +219,7 @@ public class WeatherTabFragment extends BaseMvpFragment<WeatherTabPresenter> imp
         super.onCreate(savedInstanceState);
         // Created in onCreate because the click handler, onResume and updatePermissionTip all call
         // it.
-        permissionChecker = new b(this);
+        permissionChecker = new PermissionChecker(this);
     }
 
     @Override
@@ -253,11 +253,11 @@ public class WeatherTabFragment extends BaseMvpFragment<WeatherTabPresenter> imp
         tipsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tip click matches the tip text. It calls j_2.a() when the permission is
-                // missing, opens location settings when the service is off, and otherwise does
+                // The tip click matches the tip text. It opens the app's settings when the permission
+                // is missing, opens location settings when the service is off, and otherwise does
                 // nothing.
-                if (!permissionChecker.h(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    j_2.a();
+                if (!permissionChecker.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    PermissionUtils.openAppSettings();
                 } else if (!LocationUtils.isLocationEnabled(getActivity())) {
                     LocationUtils.openLocationSettings(getActivity());
                 }
@@ -318,9 +318,8 @@ public class WeatherTabFragment extends BaseMvpFragment<WeatherTabPresenter> imp
             }
         });
         EventBusUtils.getDefault().subscribe(this, WeatherRefreshEvent.class, refreshEvent -> {
-            // Reloads only when the event is missing or unsuccessful and d_2.a holds for the city
-            // list.
-            if ((refreshEvent == null || !refreshEvent.isSuccess()) && d_2.a(CityManager.getInstance().getCityList())) {
+            // Reloads only when the event is missing or unsuccessful and the city list is empty.
+            if ((refreshEvent == null || !refreshEvent.isSuccess()) && CollectionUtils.isEmpty(CityManager.getInstance().getCityList())) {
                 refreshWeatherData();
             }
         });
@@ -393,7 +392,7 @@ public class WeatherTabFragment extends BaseMvpFragment<WeatherTabPresenter> imp
     @Override
     public void showPages(List<WeatherPageFragment> pageFragments) {
         // Pages are ignored until initViewPager has created the adapter.
-        if (pagerAdapter == null || d_2.a(pageFragments)) {
+        if (pagerAdapter == null || CollectionUtils.isEmpty(pageFragments)) {
             return;
         }
         // The offscreen limit equals the page count, so every city page is kept alive. For
@@ -406,7 +405,7 @@ public class WeatherTabFragment extends BaseMvpFragment<WeatherTabPresenter> imp
     public final void updatePermissionTip() {
         // The permission check comes first, so a missing permission hides the disabled-service
         // message.
-        if (!permissionChecker.h(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!permissionChecker.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             tipsText.setText("未开启定位权限");
             tipsText.setVisibility(View.VISIBLE);
         } else if (!LocationUtils.isLocationEnabled(getActivity())) {

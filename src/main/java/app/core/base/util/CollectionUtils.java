@@ -1,11 +1,11 @@
-package g.g.a.a;
+package app.core.base.util;
 
 import java.util.Collection;
 
-public class d_2 {
+public class CollectionUtils {
 
     /** True when the collection is null or empty. */
-    public static boolean a(Collection<?> collection) {
+    public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
 }

@@ -1,19 +1,19 @@
-package g.w.a;
+package app.core.base.util;
 
 import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-public class b {
+public class PermissionChecker {
     private final Fragment fragment;
 
-    public b(Fragment fragment) {
+    public PermissionChecker(Fragment fragment) {
         this.fragment = fragment;
     }
 
     /** Whether the permission is granted. */
-    public boolean h(String permission) {
+    public boolean isGranted(String permission) {
         return ContextCompat.checkSelfPermission(fragment.requireContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 }
